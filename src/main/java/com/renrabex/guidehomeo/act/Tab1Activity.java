@@ -125,6 +125,7 @@ implements
 
 		initDB();
 		initAdMob();
+		myHandler.post(updateRunnableSplash);
 		setupFloatingButton();
 	}
 
@@ -172,9 +173,8 @@ implements
 			// The splash appears only when both the layout and the splash button exist.
 			if (mainLayout != null && IsaMobileAds.isaSplashBtn != null) {
 				final View splashRel = LayoutInflater.from(mCtx).inflate(R.layout.splash, null);
-				// Index 0 puts the splash first among mainLayout's children, so later children
-				// draw over it.
-				mainLayout.addView(splashRel, 0);
+				// Added last among mainLayout's children, so it draws over the list.
+				mainLayout.addView(splashRel);
 
 				final RelativeLayout layout = (RelativeLayout) splashRel.findViewById(R.id.content);
 				View.OnClickListener listener = new View.OnClickListener() {

@@ -87,7 +87,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * @return query object
 	 */
 	public Cursor doQuery(String query) {
-		// Fails with a NullPointerException, because mDb is never assigned in the code shown.
+		this.mDb = this.getReadableDatabase();
 		return this.mDb.rawQuery(query, null);
 	}
 
