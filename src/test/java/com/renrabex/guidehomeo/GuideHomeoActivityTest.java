@@ -1,5 +1,6 @@
 package com.renrabex.guidehomeo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.renrabex.guidehomeo.act.GuideHomeoActivity;
 
@@ -45,21 +48,30 @@ public class GuideHomeoActivityTest {
 	}
 
 	@Test
-	public void firstStartShowsTwoTabsAndTheDefaultRemediesBehindTheLanguageDialog() {
+	public void startShowsTwoTitledTabsAndTheRemediesInNameOrder() {
 		GuideHomeoActivity main = start();
-		assertEquals(2, main.getTabWidget().getTabCount());
+		TabWidget tabs = main.getTabWidget();
+		assertEquals(2, tabs.getTabCount());
+		assertEquals("Remedies", title(tabs, 0));
+		assertEquals("Symptoms", title(tabs, 1));
 		ListView remedies = tabList(main, 0);
-		assertEquals(8, remedies.getCount());
-		assertEquals("Apis mellifica", column(remedies, 0, "nom"));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals("Français", shadowOf(dialog).getItems()[1]);
+		String[] names = new String[remedies.getCount()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = column(remedies, i, "nom");
+		assertArrayEquals(new String[] { "Apis mellifica", "Arnica montana", "Belladonna", "Chamomilla",
+				"Gelsemium sempervirens", "Ignatia amara", "Nux vomica", "Rhus toxicodendron" }, names);
+	}
+
+	private static String title(TabWidget tabs, int index) {
+		return ((TextView) tabs.getChildTabViewAt(index).findViewById(android.R.id.title)).getText().toString();
 	}
 
 	@Test
-	public void choosingALanguageRestartsBothTabsOnItsDatabaseAndIsNotAskedAgain() {
+	public void languageIsAskedUntilChosenThenTheAppRestartsOnItsDatabase() {
 		GuideHomeoActivity main = start();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Français", shadowOf(dialog).getItems()[1]);
 		shadowOf(dialog).clickOnItem(1);
 		assertEquals("fr", new PermanentStorageService().GetStringValue("_LangSelection"));
 		assertTrue(main.isFinishing());

@@ -1,66 +1,31 @@
 package com.renrabex.guidehomeo;
 
-import static com.renrabex.guidehomeo.GuideHomeoActivityTest.column;
-import static com.renrabex.guidehomeo.GuideHomeoActivityTest.start;
-import static com.renrabex.guidehomeo.GuideHomeoActivityTest.tabList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.ViewSwitcher;
-
-import com.renrabex.guidehomeo.act.GuideHomeoActivity;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+/** The symptom tab; its filter, detail, favourite, mail and Back tests are in ListTabTest. */
 @RunWith(RobolectricTestRunner.class)
-public class Tab2ActivityTest {
+public class Tab2ActivityTest extends ListTabTest {
 
-	@Test
-	public void filterNarrowsTheSymptomsAndBackHidesTheBox() {
-		GuideHomeoActivity main = start();
-		ListView symptoms = tabList(main, 1);
-		assertEquals(6, symptoms.getCount());
-		Activity tab = main.getCurrentActivity();
-		EditText filter = tab.findViewById(R.id.search_box);
-		tab.findViewById(R.id.fab).performClick();
-		assertEquals(View.VISIBLE, filter.getVisibility());
-		filter.setText("ST");
-		assertEquals(2, symptoms.getCount());
-		assertEquals("Insect sting", column(symptoms, 0, "symptome"));
-		tab.onBackPressed();
-		assertEquals(View.GONE, filter.getVisibility());
+	public Tab2ActivityTest() {
+		super(1, R.id.profileSwitcher2, R.id.webViewDetailsTab2, R.id.star2, "symptome", "ST", 2, "Insect sting",
+				"<p id=\"titre\">Hangover</p><p id=\"paragraph\">Nux vomica 9CH, 5 granules on waking.</p>");
 	}
 
 	@Test
-	public void rowOpensItsRemedyWhoseFavouriteIsStoredAndMailed() {
-		GuideHomeoActivity main = start();
-		ListView symptoms = tabList(main, 1);
-		Activity tab = main.getCurrentActivity();
-		symptoms.performItemClick(null, 0, 0);
-		ViewSwitcher switcher = tab.findViewById(R.id.profileSwitcher2);
-		assertEquals(1, switcher.getDisplayedChild());
-		String page = shadowOf((WebView) tab.findViewById(R.id.webViewDetailsTab2)).getLastLoadDataWithBaseURL().data;
-		assertTrue(page.contains("<p id=\"titre\">Bruise</p><p id=\"paragraph\">Arnica montana 9CH"));
-
-		tab.findViewById(R.id.buttonMail).performClick();
-		Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-				.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().startsWith("Bruise"));
-
-		tab.findViewById(R.id.buttonFavorite).performClick();
-		tab.onBackPressed();
-		assertEquals(0, switcher.getDisplayedChild());
-		View row = symptoms.getAdapter().getView(0, null, symptoms);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.star2).getVisibility());
+	public void rowsShowTheSymptomsInNameOrderWithTheirStar() {
+		assertEquals(6, list.getCount());
+		View bruise = list.getAdapter().getView(0, null, list);
+		assertEquals("Bruise", ((TextView) bruise.findViewById(R.id.title2)).getText().toString());
+		assertEquals(View.VISIBLE, bruise.findViewById(R.id.cell2).getVisibility());
+		assertEquals(View.GONE, bruise.findViewById(R.id.cell1).getVisibility());
+		assertEquals(View.INVISIBLE, bruise.findViewById(R.id.star2).getVisibility());
+		assertEquals("Teething", GuideHomeoActivityTest.column(list, 5, "symptome"));
 	}
 }
