@@ -11,10 +11,8 @@ import com.renrabex.guidehomeo.act.GuideHomeoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -27,8 +25,7 @@ public class StartApp {
 
 	@Test
 	public void start() {
-		GuideHomeoActivity main = Robolectric.buildActivity(GuideHomeoActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
+		GuideHomeoActivity main = GuideHomeoActivityTest.start();
 		TabWidget tabs = main.getTabWidget();
 		for (int i = 0; i < tabs.getTabCount(); i++)
 			System.out.println("Tab: " + ((TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title)).getText());
