@@ -220,16 +220,21 @@ implements
 	private void loadGranulesDataUsingCursorAdapter(String filter) {
 		GranuleCursorAdapter adapter;
 		Cursor cursor;
-		// A null filter, as passed from initDB and onBackPressed, loads the full list.
+		// A null filter, as passed from initDB, loads the full list.
 		if (filter != null && filter != "")
 			cursor = granulesDbHelper.getAllGranulesThatContains(filter);
 		else
 			cursor = granulesDbHelper.getAllGranules();
 
-		// The activity manages each new cursor, so every reload adds one more managed cursor.
+		// The activity manages the new cursor, and the one it replaces is released.
+		Cursor old = getListAdapter() != null ? ((CursorAdapter) getListAdapter()).getCursor() : null;
 		startManagingCursor(cursor);
 		adapter = new GranuleCursorAdapter(this, cursor);
 		setListAdapter(adapter);
+		if (old != null) {
+			stopManagingCursor(old);
+			old.close();
+		}
 		// Restores the position saved on the last row click. Filter reloads also jump to it, not
 		// to the top.
 		setSelection(firstVisiblePosition);
@@ -420,6 +425,7 @@ implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		granulesDbHelper.close();
 	}
 
 	/* Menu */
@@ -475,8 +481,8 @@ implements
 			flipView = 1; // if remove, statement of
 			// onPrepareOptionMenu are
 			// ignored.
-			loadGranulesDataUsingCursorAdapter(null); // List of A-Z
-			// granules and refresh
+			loadGranulesDataUsingCursorAdapter("%" + filterText.getText() + "%"); // List of A-Z
+			// granules that the filter box keeps, refreshed
 		} else if (flipView == 1) {
 			// Back first hides the filter box, and only a second press leaves the activity.
 			if (filterText.getVisibility() == View.VISIBLE) {

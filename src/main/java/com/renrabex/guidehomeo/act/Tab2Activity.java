@@ -155,6 +155,9 @@ public class Tab2Activity extends ListActivity implements View.OnTouchListener {
 			// its data.
 			throw new Error("Unable to create database");
 		}
+		// The helper of the previous resume is closed before a new one opens.
+		if (symptomesDbHelper != null)
+			symptomesDbHelper.close();
 		symptomesDbHelper = new SymptomesDBHelper(getApplicationContext());
 		symptomesDbHelper.open();
 		loadSymptomesDataUsingCursorAdapter(null);
@@ -171,10 +174,16 @@ public class Tab2Activity extends ListActivity implements View.OnTouchListener {
 		} else {
 			cursor = symptomesDbHelper.getAllSymptomes();
 		}
+		// The cursor it replaces is no longer managed and is closed.
+		Cursor old = getListAdapter() != null ? ((CursorAdapter) getListAdapter()).getCursor() : null;
 		startManagingCursor(cursor);
 
 		SymptomeCursorAdapter adapter = new SymptomeCursorAdapter(this, cursor);
 		setListAdapter(adapter);
+		if (old != null) {
+			stopManagingCursor(old);
+			old.close();
+		}
 		// Restores the scroll position saved on the last item click, so coming back from a detail
 		// keeps the user's place.
 		setSelection(firstVisiblePosition);
@@ -288,6 +297,7 @@ public class Tab2Activity extends ListActivity implements View.OnTouchListener {
 		// Removed before super so no text change reloads the list during teardown.
 		filterText.removeTextChangedListener(filterTextWatcher);
 		super.onDestroy();
+		symptomesDbHelper.close();
 	}
 
 	@Override
@@ -348,9 +358,8 @@ public class Tab2Activity extends ListActivity implements View.OnTouchListener {
 			switcher.setOutAnimation(this, R.anim.view_transition_out_right);
 			switcher.showPrevious();
 			flipView = 1;
-			// Reloads with no filter, so any text left in the search box no longer applies to the
-			// list.
-			loadSymptomesDataUsingCursorAdapter(null);
+			// Reloads with the text left in the search box, so the list stays filtered.
+			loadSymptomesDataUsingCursorAdapter("%" + filterText.getText() + "%");
 
 		} else if (flipView == 1) {
 			// In list mode, the first back press only hides the search box. The next one leaves

@@ -74,9 +74,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Log.i(LOG_TAG, "Copy database done " + DB_NAME);
 
 			} catch (IOException e) {
-                // A failed copy is only logged, so callers never see this IOException and later
-                // queries may find no tables.
+                // The file that the copy left is deleted, so the next start copies again, and
+                // callers see this IOException.
                 Log.i(LOG_TAG, "Exception copy databse "+e.getLocalizedMessage());
+                this.mCtx.deleteDatabase(DB_NAME);
+                throw e;
 			}
 		}
 	}
