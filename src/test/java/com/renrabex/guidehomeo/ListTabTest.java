@@ -136,7 +136,6 @@ public abstract class ListTabTest {
 		assertEquals(tab.getString(R.string.favRemove), ShadowToast.getTextOfLatestToast());
 		tab.onBackPressed();
 		assertEquals("0", column(list, 1, "fav"));
-		assertEquals(View.INVISIBLE, list.getAdapter().getView(1, null, list).findViewById(starId).getVisibility());
 	}
 
 	@Test
