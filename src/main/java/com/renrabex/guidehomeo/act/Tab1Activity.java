@@ -185,8 +185,7 @@ implements
 					}
 				};
 				if (layout != null) {
-					final View createSplitAdView = IsaMobileAds.createSplashView(mCtx, R.drawable.btn_close, listener, 0);
-					layout.addView(createSplitAdView);
+					layout.addView(IsaMobileAds.createSplashView(mCtx, R.drawable.btn_close, listener, 0));
 				}
 			}
 
@@ -385,8 +384,8 @@ implements
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		CursorAdapter ad = (CursorAdapter) ((ListView) l).getAdapter();
-		Cursor cur = ((GranuleCursorAdapter) ad).getCursor();
+		CursorAdapter ad = (CursorAdapter) l.getAdapter();
+		Cursor cur = ad.getCursor();
 		cur.moveToPosition(position);
 		rowid = cur.getInt(cur.getColumnIndex("_id"));
 		String titre = cur.getString(cur.getColumnIndex("nom"));
@@ -577,7 +576,7 @@ implements
 			separator.setVisibility(View.GONE);
 			cell1.setVisibility(View.VISIBLE);
 			cell2.setVisibility(View.GONE);
-			title.setText((String) cur.getString(cur.getColumnIndex("nom")));
+			title.setText(cur.getString(cur.getColumnIndex("nom")));
 			// The subtitle is a fixed string, not the effet column.
 			subtitle.setText(mContext.getResources().getString(
 					R.string.homeoPellet));
