@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -104,7 +105,7 @@ implements
 		flipView = 1;
 		myWebview = (WebView) findViewById(R.id.webViewDetailsTab1);
 		// A transparent background lets the layout behind show through the page.
-		myWebview.setBackgroundColor(0);
+		myWebview.setBackgroundColor(Color.TRANSPARENT);
 		// Touches feed onTouch, which toggles the floating menu on a tap.
 		myWebview.setOnTouchListener(this); // view switchable
 		myWebview.getSettings().setDefaultTextEncodingName("utf-8");
